@@ -1,0 +1,83 @@
+package com.ralrevex.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class FontUtils {
+	private static Typeface mNatoSansLight = null;
+	private static Typeface mNatoSansMedium = null;
+	private static Typeface mNatoSansRegular = null;
+
+	public static void init(Context context) {
+		mNatoSansLight = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Light.otf");
+		mNatoSansMedium = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Medium.otf");
+		mNatoSansRegular = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Regular.otf");
+	}
+
+  public static void setFontNL(View view) {
+		if (view == null)
+			return;
+
+    if(view instanceof TextView)
+      ((TextView) view).setTypeface(mNatoSansLight);
+	}
+
+	public static void setFontNM(View view) {
+		if (view == null)
+			return;
+
+    if(view instanceof TextView)
+      ((TextView) view).setTypeface(mNatoSansMedium);
+	}
+
+  public static void setFontNR(View view) {
+		if (view == null)
+			return;
+
+    if(view instanceof TextView)
+      ((TextView) view).setTypeface(mNatoSansRegular);
+	}
+
+	public static void setFontNL(Activity activity, int id) {
+		if (activity == null)
+			return;
+		if (activity.findViewById(id) instanceof ViewGroup)
+			setFontNL((ViewGroup)activity.findViewById(id));
+		else
+      setFontNL(activity.findViewById(id));
+	}
+
+	public static void setFontNM(Activity activity, int id) {
+		if (activity == null)
+			return;
+		if (activity.findViewById(id) instanceof ViewGroup)
+			setFontNM((ViewGroup)activity.findViewById(id));
+		else
+			setFontNM(activity.findViewById(id));
+	}
+
+  public static void setFontNR(Activity activity, int id) {
+    if (activity == null)
+      return;
+    if (activity.findViewById(id) instanceof ViewGroup)
+      setFontNR((ViewGroup)activity.findViewById(id));
+    else
+      setFontNR(activity.findViewById(id));
+  }
+
+	public static Typeface getFontNL () {
+		return mNatoSansLight;
+	}
+
+	public static Typeface getFontNM () {
+		return mNatoSansMedium;
+	}
+
+  public static Typeface getFontNR () {
+    return mNatoSansRegular;
+  }
+}
