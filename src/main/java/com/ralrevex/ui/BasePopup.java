@@ -92,7 +92,7 @@ public abstract class BasePopup<T extends BasePopup.BaseDialogListener> extends 
                 View v = dialog.getCurrentFocus();
 
                 if (v != null && v instanceof EditText) {
-                    CommonUtils.hideKeypad(getLifecycleActivity(), v);
+                    CommonUtils.hideKeypad(getActivity(), v);
                 }
             }
         } catch (Exception e) {
@@ -113,7 +113,7 @@ public abstract class BasePopup<T extends BasePopup.BaseDialogListener> extends 
 
         params.dimAmount = 0.9f;
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             // Width always spans the screen; height does only when mMatchParentHeight is set.
             params.width = metrics.widthPixels;
