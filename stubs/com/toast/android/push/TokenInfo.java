@@ -1,0 +1,16 @@
+package com.toast.android.push;
+
+/**
+ * Stand-in for the Toast push service's registered token (no registry here serves the SDK).
+ */
+public class TokenInfo {
+    public final String token;
+    public final String userId;
+    public final ToastPushAgreement agreement;
+
+    TokenInfo(String token, String userId, ToastPushAgreement agreement) {
+        this.token = token;
+        this.userId = userId;
+        this.agreement = agreement;
+    }
+}
