@@ -42,5 +42,6 @@ public class MessageBox {
         				dialog.dismiss();
         			}
         		});
+		dialog.show();
 	}
 }
