@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Pincrux ad-tracking SDK, which no registry here serves: it keeps the in-app
+ * events handed to it, answers the listener from them and contacts nothing.
+ */
 package com.pincrux.tracking;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Pincrux ad-tracking SDK, which no registry here serves: it keeps the in-app
- * events handed to it, answers the listener from them and contacts nothing.
- */
 public class PincruxTracking {
     public static final int ERROR_INVALID_PARAM = 1;
 

@@ -1,8 +1,8 @@
-package com.pincrux.tracking;
-
-/**
+/*
  * Stand-in for the Pincrux ad-tracking SDK's listener (no registry here serves the SDK).
  */
+package com.pincrux.tracking;
+
 public interface PincruxTrackingListener {
     void onSuccess();
 

@@ -1,8 +1,8 @@
-package com.toast.android;
-
-/**
+/*
  * Stand-in for the Toast SDK's user setting (no registry here serves the SDK): it keeps the user id.
  */
+package com.toast.android;
+
 public class ToastSdk {
     private static String sUserId;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AdBrix ad-event SDK, which no registry here serves: it keeps the events handed
+ * to it and sends nothing.
+ */
 package com.igaworks.v2.core;
 
 import java.util.AbstractMap;
@@ -6,10 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the AdBrix ad-event SDK, which no registry here serves: it keeps the events handed
- * to it and sends nothing.
- */
 public class AdBrixRm {
 
     /** Every event handed over, oldest first: its name and attributes. */

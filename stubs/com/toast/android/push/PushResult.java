@@ -1,8 +1,8 @@
-package com.toast.android.push;
-
-/**
+/*
  * Stand-in for the Toast push service's call result (no registry here serves the SDK).
  */
+package com.toast.android.push;
+
 public class PushResult {
     public static final int SUCCESS = 0;
 

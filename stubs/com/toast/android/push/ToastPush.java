@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Toast push service, which no registry here serves: it registers a token for the
+ * user set in ToastSdk, keeps it, and contacts nothing.
+ */
 package com.toast.android.push;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import com.toast.android.ToastSdk;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the Toast push service, which no registry here serves: it registers a token for the
- * user set in ToastSdk, keeps it, and contacts nothing.
- */
 public class ToastPush {
     public static final int ERROR_NO_USER_ID = 1;
     public static final int ERROR_NOT_REGISTERED = 2;

@@ -1,8 +1,8 @@
-package com.toast.android.push;
-
-/**
+/*
  * Stand-in for the Toast push service's agreement (no registry here serves the SDK).
  */
+package com.toast.android.push;
+
 public class ToastPushAgreement {
     public final boolean allowNotifications;
     public final boolean allowAdvertisements;

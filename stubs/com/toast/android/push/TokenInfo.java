@@ -1,8 +1,8 @@
-package com.toast.android.push;
-
-/**
+/*
  * Stand-in for the Toast push service's registered token (no registry here serves the SDK).
  */
+package com.toast.android.push;
+
 public class TokenInfo {
     public final String token;
     public final String userId;
