@@ -46,16 +46,18 @@ public class WebViewTest extends AppTest {
     }
 
     @Test
-    public void linksOpenIntentsOtherUrlsLoad() {
+    public void linksAndOutsideSitesOpenIntentsServerPagesLoad() {
         ShadowActivity shadow = shadowOf(activity);
-        for (String link : new String[]{"mailto:a@b.c", "tel:0101234", "market://details?id=x"}) {
+        for (String link : new String[]{"mailto:a@b.c", "tel:0101234", "market://details?id=x",
+                "http://example.test/page"}) {
             assertTrue(open(webView(), link));
             Intent intent = shadow.getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(link, intent.getDataString());
         }
-        assertTrue(open(webView(), "http://example.test/page"));
-        assertEquals("http://example.test/page", lastUrl(webView()));
+        String page = server.url("/page").toString();
+        assertTrue(open(webView(), page));
+        assertEquals(page, lastUrl(webView()));
         assertNull(shadow.getNextStartedActivity());
     }
 
@@ -147,7 +149,7 @@ public class WebViewTest extends AppTest {
     }
 
     @Test
-    public void sslErrorDialogProceedsOrCancels() {
+    public void sslErrorDialogCancelsOnEitherButton() {
         final List<String> calls = new ArrayList<>();
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
@@ -169,7 +171,7 @@ public class WebViewTest extends AppTest {
             dialog.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(List.of("proceed", "cancel"), calls);
+        assertEquals(List.of("cancel", "cancel"), calls);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralrevex.webview;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import com.pincrux.tracking.PincruxTracking;
 import com.pincrux.tracking.PincruxTrackingListener;
 import com.ralrevex.R;
 import com.ralrevex.activity.MainActivity;
+import com.ralrevex.network.RetrofitClient;
 import com.ralrevex.util.Trace;
 import com.toast.android.ToastSdk;
 import com.toast.android.push.PushResult;
@@ -56,17 +58,31 @@ public class MyWebViewClient extends WebViewClient
             return true;
         }
 
-        if (url.contains("mailto:"))
+        String host = Uri.parse(url).getHost();
+        try
         {
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            return true;
-        } else if (url.contains("tel:"))
+            if (url.startsWith("mailto:"))
+            {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            } else if (url.startsWith("tel:"))
+            {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            } else if (url.startsWith("market:"))
+            {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            } else if (host != null && !host.equals(Uri.parse(RetrofitClient.getServerUrl()).getHost()))
+            {
+                // Only the app's own server's pages get the JavaScript bridges; other sites open outside.
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+        }
+        catch (ActivityNotFoundException e)
         {
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            return true;
-        } else if (url.contains("market:"))
-        {
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Trace.e(e);
             return true;
         }
 
@@ -292,7 +308,7 @@ public class MyWebViewClient extends WebViewClient
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                handler.proceed();
+                handler.cancel();
             }
         };
 
