@@ -51,7 +51,7 @@ public class InfiniteViewPager extends ViewPager {
 
   @Override
   public void setCurrentItem(int item, boolean smoothScroll) {
-    if (getAdapter().getCount() == 0) {
+    if (getAdapter() == null || getAdapter().getCount() == 0) {
       super.setCurrentItem(item, smoothScroll);
       return;
     }
@@ -61,7 +61,7 @@ public class InfiniteViewPager extends ViewPager {
 
   @Override
   public int getCurrentItem() {
-    if (getAdapter().getCount() == 0) {
+    if (getAdapter() == null || getAdapter().getCount() == 0) {
       return super.getCurrentItem();
     }
 
@@ -76,7 +76,7 @@ public class InfiniteViewPager extends ViewPager {
   }
 
   private int getOffsetAmount() {
-    if (getAdapter().getCount() == 0) {
+    if (getAdapter() == null || getAdapter().getCount() == 0) {
       return 0;
     }
     if(getAdapter() instanceof InfinitePagerAdapter)
