@@ -24,6 +24,9 @@ public class FontUtils {
 
     if(view instanceof TextView)
       ((TextView) view).setTypeface(mNatoSansLight);
+    else if (view instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+        setFontNL(((ViewGroup) view).getChildAt(i));
 	}
 
 	public static void setFontNM(View view) {
@@ -32,6 +35,9 @@ public class FontUtils {
 
     if(view instanceof TextView)
       ((TextView) view).setTypeface(mNatoSansMedium);
+    else if (view instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+        setFontNM(((ViewGroup) view).getChildAt(i));
 	}
 
   public static void setFontNR(View view) {
@@ -40,6 +46,9 @@ public class FontUtils {
 
     if(view instanceof TextView)
       ((TextView) view).setTypeface(mNatoSansRegular);
+    else if (view instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+        setFontNR(((ViewGroup) view).getChildAt(i));
 	}
 
 	public static void setFontNL(Activity activity, int id) {
