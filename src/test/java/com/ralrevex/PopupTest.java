@@ -65,7 +65,7 @@ public class PopupTest extends AppTest {
         assertFalse(popup.isAdded());
 
         SimplePopup spanned = new SimplePopup("message", null, null);
-        spanned.setMsgSappanableText(new SpannableStringBuilder("spanned"));
+        spanned.setMsgSpannableText(new SpannableStringBuilder("spanned"));
         view = show(spanned);
         assertEquals("spanned", text(view, R.id.popup_message).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.popup_detail_message).getVisibility());

@@ -161,7 +161,7 @@ public class SimplePopup extends BasePopup<PopupListenerFactory.SimplePopupListe
 		this.mColor = color;
 	}
 
-	public void setMsgSappanableText(SpannableStringBuilder sp) {
+	public void setMsgSpannableText(SpannableStringBuilder sp) {
 		this.mSp = sp;
 	}
 

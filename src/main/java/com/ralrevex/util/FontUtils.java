@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class FontUtils {
-	private static Typeface mNatoSansLight = null;
-	private static Typeface mNatoSansMedium = null;
-	private static Typeface mNatoSansRegular = null;
+	private static Typeface mNotoSansLight = null;
+	private static Typeface mNotoSansMedium = null;
+	private static Typeface mNotoSansRegular = null;
 
 	public static void init(Context context) {
-		mNatoSansLight = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Light.otf");
-		mNatoSansMedium = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Medium.otf");
-		mNatoSansRegular = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Regular.otf");
+		mNotoSansLight = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Light.otf");
+		mNotoSansMedium = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Medium.otf");
+		mNotoSansRegular = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Regular.otf");
 	}
 
   public static void setFontNL(View view) {
@@ -23,7 +23,7 @@ public class FontUtils {
 			return;
 
     if(view instanceof TextView)
-      ((TextView) view).setTypeface(mNatoSansLight);
+      ((TextView) view).setTypeface(mNotoSansLight);
     else if (view instanceof ViewGroup)
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
         setFontNL(((ViewGroup) view).getChildAt(i));
@@ -34,7 +34,7 @@ public class FontUtils {
 			return;
 
     if(view instanceof TextView)
-      ((TextView) view).setTypeface(mNatoSansMedium);
+      ((TextView) view).setTypeface(mNotoSansMedium);
     else if (view instanceof ViewGroup)
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
         setFontNM(((ViewGroup) view).getChildAt(i));
@@ -45,7 +45,7 @@ public class FontUtils {
 			return;
 
     if(view instanceof TextView)
-      ((TextView) view).setTypeface(mNatoSansRegular);
+      ((TextView) view).setTypeface(mNotoSansRegular);
     else if (view instanceof ViewGroup)
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
         setFontNR(((ViewGroup) view).getChildAt(i));
@@ -79,14 +79,14 @@ public class FontUtils {
   }
 
 	public static Typeface getFontNL () {
-		return mNatoSansLight;
+		return mNotoSansLight;
 	}
 
 	public static Typeface getFontNM () {
-		return mNatoSansMedium;
+		return mNotoSansMedium;
 	}
 
   public static Typeface getFontNR () {
-    return mNatoSansRegular;
+    return mNotoSansRegular;
   }
 }

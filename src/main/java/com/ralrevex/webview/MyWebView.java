@@ -20,7 +20,7 @@ public class MyWebView extends WebView
 {
     public boolean mIsPopup = false;
     private MainActivity mActivity;
-    private MyWebChromeClient mWebChromClient;
+    private MyWebChromeClient mWebChromeClient;
     private MyWebViewClient mWebClient;
     private WebSettings webSettings;
     private MyWebView mPopupWebView;
@@ -86,8 +86,8 @@ public class MyWebView extends WebView
         mWebClient = new MyWebViewClient(mActivity, this);
         setWebViewClient(mWebClient);
 
-        mWebChromClient = new MyWebChromeClient(mActivity);
-        setWebChromeClient(mWebChromClient);
+        mWebChromeClient = new MyWebChromeClient(mActivity);
+        setWebChromeClient(mWebChromeClient);
 
 
         String defaultUserAgent = getSettings().getUserAgentString();
@@ -101,12 +101,12 @@ public class MyWebView extends WebView
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        mWebChromClient.onActivityResult(requestCode, resultCode, intent);
+        mWebChromeClient.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onKeyBack()
     {
-        if (mWebChromClient.mCustomView != null)
+        if (mWebChromeClient.mCustomView != null)
         {
             return;
         }

@@ -15,7 +15,7 @@ public class InfiniteViewPager extends ViewPager {
   Handler mHandler = null;
   boolean mRunning = false;
 
-  boolean mAutoScorll = false;
+  boolean mAutoScroll = false;
 
   public InfiniteViewPager(Context context) {
     super(context);
@@ -85,7 +85,7 @@ public class InfiniteViewPager extends ViewPager {
       return 0;
   }
   public void startScroll(){
-    if(!mAutoScorll){
+    if(!mAutoScroll){
       return;
     }
     if(mRunning){
