@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

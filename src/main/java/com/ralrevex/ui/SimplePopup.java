@@ -20,7 +20,7 @@ public class SimplePopup extends BasePopup<PopupListenerFactory.SimplePopupListe
 	private RelativeLayout mLogo = null;
 	private Button mConfirmBtn = null;
 	private TextView mMessage = null;
-	private TextView mMessage2 = null;
+	private TextView mDetailMessage = null;
 	private Button mCancelBtn;
 	private boolean mIsTwoButton;
 	private boolean mIsBackCancel;
@@ -43,17 +43,17 @@ public class SimplePopup extends BasePopup<PopupListenerFactory.SimplePopupListe
 		// 기본 생성자 삭제 금지
 	}
 
-	public SimplePopup(String tMsg, String tMsg2, String tBtnTxt) {
+	public SimplePopup(String tMsg, String tDetailMsg, String tBtnTxt) {
 		this.mMsg = tMsg;
-		this.mDetailMsg = tMsg2;
+		this.mDetailMsg = tDetailMsg;
 		this.mBtnConfirmText = tBtnTxt;
 		mIsTwoButton = false;
 		mIsBackCancel = true;
 	}
 
-	public SimplePopup(String tMsg, String tMsg2, String tBtnConfirmTxt, String tBtnCancelText) {
+	public SimplePopup(String tMsg, String tDetailMsg, String tBtnConfirmTxt, String tBtnCancelText) {
 		mMsg = tMsg;
-		mDetailMsg = tMsg2;
+		mDetailMsg = tDetailMsg;
 		this.mBtnConfirmText = tBtnConfirmTxt;
 		this.mBtnCancelText = tBtnCancelText;
 		mIsTwoButton = true;
@@ -63,18 +63,18 @@ public class SimplePopup extends BasePopup<PopupListenerFactory.SimplePopupListe
 	/**
 	 * Always two buttons; the flag only decides whether back reports STATE_CANCEL.
 	 */
-	public SimplePopup(String tMsg, String tMsg2, String tBtnConfirmTxt, String tBtnCancelText, boolean tIsTwoButtonNBackCancel) {
+	public SimplePopup(String tMsg, String tDetailMsg, String tBtnConfirmTxt, String tBtnCancelText, boolean tIsBackCancel) {
 		mMsg = tMsg;
-		mDetailMsg = tMsg2;
+		mDetailMsg = tDetailMsg;
 		this.mBtnConfirmText = tBtnConfirmTxt;
 		this.mBtnCancelText = tBtnCancelText;
 		mIsTwoButton = true;
-		mIsBackCancel = tIsTwoButtonNBackCancel;
+		mIsBackCancel = tIsBackCancel;
 	}
 
-    public SimplePopup(String tMsg, String tMsg2, String tBtnTxt, boolean roomDiningPopup) {
+    public SimplePopup(String tMsg, String tDetailMsg, String tBtnTxt, boolean roomDiningPopup) {
         this.mMsg = tMsg;
-        this.mDetailMsg = tMsg2;
+        this.mDetailMsg = tDetailMsg;
         this.mBtnConfirmText = tBtnTxt;
         mIsTwoButton = false;
         mIsBackCancel = true;
@@ -112,7 +112,7 @@ public class SimplePopup extends BasePopup<PopupListenerFactory.SimplePopupListe
 
 		mConfirmBtn = (Button) view.findViewById(R.id.popup_confirm);
 		mMessage = (TextView) view.findViewById(R.id.popup_message);
-		mMessage2 = (TextView) view.findViewById(R.id.popup_detail_message);
+		mDetailMessage = (TextView) view.findViewById(R.id.popup_detail_message);
 
 		if (mBtnConfirmText != null) {
 			mConfirmBtn.setText(mBtnConfirmText);
@@ -127,9 +127,9 @@ public class SimplePopup extends BasePopup<PopupListenerFactory.SimplePopupListe
 		mConfirmBtn.setOnClickListener(mOnClickListener);
 
 		if (mDetailMsg != null) {
-			mMessage2.setText(mDetailMsg);
-			FontUtils.setFontNR(mMessage2);
-		} else mMessage2.setVisibility(View.GONE);
+			mDetailMessage.setText(mDetailMsg);
+			FontUtils.setFontNR(mDetailMessage);
+		} else mDetailMessage.setVisibility(View.GONE);
 
 		if (mIsTwoButton) {
 			mCancelBtn = (Button) view.findViewById(R.id.popup_cancel);

@@ -42,7 +42,7 @@ public class SplashHandler {
     public SplashHandler(MainActivity activity, View rootView ) {
         mActivity = activity;
         mRootView = rootView;
-        setupFakeIntroActivity();
+        setupHandler();
     }
 
     public void start() {
@@ -50,7 +50,7 @@ public class SplashHandler {
         mHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, 50);
     }
 
-    private void setupFakeIntroActivity()
+    private void setupHandler()
     {
         // The no-argument Handler binds to the Looper of the constructing thread, so SplashHandler
         // must be built on a thread that has one, such as the main thread.
@@ -106,7 +106,7 @@ public class SplashHandler {
             public void run() {
 
                 // Runs on the worker thread; only the UI steps are posted back.
-                FundInvestorApp.setDeviceID(mActivity.getDeviceId_2());
+                FundInvestorApp.setDeviceID(mActivity.getAndroidId());
 
                 mActivity.runOnUiThread(new Runnable() {
                     public void run() {
