@@ -110,9 +110,9 @@ public class SimplePopup extends BasePopup<PopupListenerFactory.SimplePopupListe
 	public View getCreatedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.popup_simple, container, false);
 
-		mConfirmBtn = (Button) view.findViewById(R.id.popup_confirm);
-		mMessage = (TextView) view.findViewById(R.id.popup_message);
-		mDetailMessage = (TextView) view.findViewById(R.id.popup_detail_message);
+		mConfirmBtn = view.findViewById(R.id.popup_confirm);
+		mMessage = view.findViewById(R.id.popup_message);
+		mDetailMessage = view.findViewById(R.id.popup_detail_message);
 
 		if (mBtnConfirmText != null) {
 			mConfirmBtn.setText(mBtnConfirmText);
@@ -132,7 +132,7 @@ public class SimplePopup extends BasePopup<PopupListenerFactory.SimplePopupListe
 		} else mDetailMessage.setVisibility(View.GONE);
 
 		if (mIsTwoButton) {
-			mCancelBtn = (Button) view.findViewById(R.id.popup_cancel);
+			mCancelBtn = view.findViewById(R.id.popup_cancel);
 			mCancelBtn.setVisibility(View.VISIBLE);
 			if (mBtnCancelText != null) mCancelBtn.setText(mBtnCancelText);
 			mCancelBtn.setOnClickListener(mOnClickListener);

@@ -77,8 +77,7 @@ public class SplashHandler {
 
                     // 0 or more means the installed version is equal or newer. Only an older one
                     // shows the upgrade alert.
-                    int comRes = StrUtil.compareVersion(getAppVersion(), serverVer);
-                    if (comRes >= 0)
+                    if (StrUtil.compareVersion(getAppVersion(), serverVer) >= 0)
                         goMain();
                     else
                         showUpgradeAlert();
@@ -102,7 +101,7 @@ public class SplashHandler {
     }
 
     private void goMain() {
-        Thread lt = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
 
                 // Runs on the worker thread; only the UI steps are posted back.
@@ -129,9 +128,7 @@ public class SplashHandler {
                     }
                 });
             }
-        });
-
-        lt.start();
+        }).start();
     }
 
     private void hideIntroView() {

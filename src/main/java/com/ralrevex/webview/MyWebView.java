@@ -65,7 +65,7 @@ public class MyWebView extends WebView
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
         } else {
@@ -124,9 +124,7 @@ public class MyWebView extends WebView
             return;
         }
 
-        boolean appExit = mWebClient.isExitMode();
-
-        if (appExit)
+        if (mWebClient.isExitMode())
         {
 
             Log.d("samsungfundapp", "call appexit");

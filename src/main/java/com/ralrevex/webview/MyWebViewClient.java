@@ -324,8 +324,7 @@ public class MyWebViewClient extends WebViewClient
         builder.setMessage(R.string.notification_error_ssl_cert_invalid);
         builder.setPositiveButton(R.string.fw_continue, okListener);
         builder.setNegativeButton(R.string.cancel, cancelListener);
-        final AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     public void clearWebCache()

@@ -97,7 +97,7 @@ public class ReqBase {
 
         // From API 11 execute() runs tasks one at a time; the thread pool lets requests run in
         // parallel.
-        if(Build.VERSION.SDK_INT < 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             mTask.execute("");
         }else{
             mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");

@@ -125,7 +125,7 @@ public class InfiniteViewPager extends ViewPager {
       default:
         break;
     }
-    return super.onTouchEvent((ev));
+    return super.onTouchEvent(ev);
   }
 
   @Override
